@@ -1,0 +1,8 @@
+package app.platform.bridge
+
+/**
+ * Handed in by the Flutter side; receives events.
+ */
+interface EventSink {
+    fun success(event: Any?)
+}

@@ -1,0 +1,3 @@
+package app.platform.bridge
+
+class ListenerProxyApi(val registrar: ProxyApiRegistrar)

@@ -1,0 +1,3 @@
+package app.platform.bridge
+
+class ProxyEvent(val name: String, val value: Any?)

@@ -1,0 +1,3 @@
+package app.platform.bridge
+
+class SelectorProxyApi(val registrar: ProxyApiRegistrar)

@@ -1,0 +1,3 @@
+package app.platform.bridge
+
+class VideoRecordEventListener(val api: ListenerProxyApi)

@@ -1,0 +1,3 @@
+package camera2
+
+class ZslImageControl(val ringBuffer: RingBuffer)

@@ -1,0 +1,7 @@
+package channel
+
+import relay.CallbackRelay
+
+interface MessageHandler {
+    fun handleCall(obj: Any?, b: CallbackRelay)
+}

@@ -1,0 +1,3 @@
+package channel
+
+class MethodCall(val method: String?, val arguments: Any?)

@@ -1,0 +1,5 @@
+package channel
+
+interface MethodCallHandler {
+    fun onMethodCall(call: MethodCall, q: MethodResult)
+}

@@ -1,0 +1,5 @@
+package futures
+
+interface AsyncTransform {
+    fun transform(obj: Any?): Any?
+}

@@ -1,0 +1,9 @@
+package futures
+
+import com.google.common.util.concurrent.Futures
+
+import concurrent.PendingResult
+
+object ImmediateFutures {
+    val EMPTY = PendingResult(Futures.immediateFuture<Any?>(null))
+}

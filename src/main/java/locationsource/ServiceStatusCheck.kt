@@ -1,0 +1,5 @@
+package locationsource
+
+import channel.MethodResult
+
+class ServiceStatusCheck(val result: MethodResult)

@@ -1,0 +1,7 @@
+package selection
+
+class AspectStrategy {
+    companion object {
+        val DEFAULT = AspectStrategy()
+    }
+}

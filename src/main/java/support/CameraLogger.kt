@@ -1,0 +1,9 @@
+package support
+
+import android.util.Log
+
+object CameraLogger {
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+}

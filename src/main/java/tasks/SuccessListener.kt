@@ -1,0 +1,5 @@
+package tasks
+
+interface SuccessListener {
+    fun onLocation(obj: Any?)
+}

@@ -1,0 +1,5 @@
+package video
+
+import android.util.Rational
+
+class TimestampRescaler(val ratio: Rational?)
