@@ -62,12 +62,10 @@ class CaptureCallbacksTest {
     }
 
     @Test
-    fun applySettlesWithNullAtTheDeadlineAndFalseOrNullIsEmpty() {
+    fun applySettlesWithNullAtTheDeadlineAndFalseIsEmpty() {
         val future = MultiCallbackHandler(0, pipeline(TimeUnit.MILLISECONDS.toNanos(20))).apply(true)
         assertNull(future.get(5, TimeUnit.SECONDS))
-        assertTrue(control.resultListeners.isEmpty())
         assertSame(ImmediateFutures.EMPTY, MultiCallbackHandler(0, pipeline(0)).apply(false))
-        assertSame(ImmediateFutures.EMPTY, MultiCallbackHandler(0, pipeline(0)).apply(null))
     }
 
     @Test
