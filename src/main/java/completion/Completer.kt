@@ -17,10 +17,11 @@ class Completer(private val future: SettableFuture<Any?>) {
         // The resolver gets the completer of the returned future; a throw fails the future.
         fun future(resolver: Resolver): PendingResult {
             val future = SettableFuture.create<Any?>()
+            val completer = Completer(future)
             try {
-                resolver.handleCallback(Completer(future))
+                resolver.handleCallback(completer)
             } catch (th: Throwable) {
-                future.setException(th)
+                completer.setException(th)
             }
             return PendingResult(future)
         }
