@@ -322,6 +322,7 @@ class MultiCallbackHandler(
                 if (!task.isSuccessful()) {
                     val status: LocationError = LocationError.locationServicesDisabled
                     check.result.error(status.toString(), status.description(), null)
+                    return
                 }
                 // The reply is true when either GPS or network is usable; null states count as not
                 // usable.

@@ -66,10 +66,12 @@ class LocationCallbacksTest {
     }
 
     @Test
-    fun serviceStatusWithoutAResponseIsTheDisabledError() {
-        MultiCallbackHandler(0, ServiceStatusCheck(answers)).onComplete(Task(true, null))
-        val disabled = LocationError.locationServicesDisabled
-        assertEquals(listOf(listOf("locationServicesDisabled", disabled.description(), null)), answers.seen)
+    fun serviceStatusWithoutAResponseOrFailedIsOneDisabledError() {
+        val handler = MultiCallbackHandler(0, ServiceStatusCheck(answers))
+        handler.onComplete(Task(true, null))
+        handler.onComplete(Task(false, SettingsResponse(SettingsResponse.Response(SettingsResponse.States(true, true)))))
+        val error = listOf("locationServicesDisabled", LocationError.locationServicesDisabled.description(), null)
+        assertEquals(listOf(error, error), answers.seen)
     }
 
     @Test
