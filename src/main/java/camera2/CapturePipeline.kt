@@ -1,6 +1,6 @@
 package camera2
 
-import androidx.camera.core.impl.S_2
+import androidx.camera.core.impl.CaptureRequestBuilder
 
 import app.platform.bridge.MultiCallbackHandler
 
@@ -15,5 +15,5 @@ class CapturePipeline(val control: CaptureControl, val scheduler: ScheduledExecu
     // Captures in flight; post-capture gives a permit back.
     val captureTracker = Semaphore(1)
 
-    fun submitStillCapture(request: S_2): PendingResult = Completer.future(MultiCallbackHandler(this, request))
+    fun submitStillCapture(request: CaptureRequestBuilder): PendingResult = Completer.future(MultiCallbackHandler(this, request))
 }

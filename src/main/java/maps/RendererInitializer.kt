@@ -2,8 +2,8 @@ package maps
 
 import android.content.Context
 
-import io.flutter.plugins.googlemaps.A_2
-import io.flutter.plugins.googlemaps.t0_2
+import io.flutter.plugins.googlemaps.PlatformRendererType
+import io.flutter.plugins.googlemaps.ReplyResult
 
 import mapsinit.RendererKind
 
@@ -13,10 +13,10 @@ class RendererInitializer(val context: Context) {
     // pendingCallback stays set, so later initializations are refused.
     fun onMapsSdkInitialized(renderer: RendererKind) {
         initialized = true
-        pendingCallback?.a(if (renderer == RendererKind.LATEST) t0_2.LATEST else t0_2.LEGACY)
+        pendingCallback?.success(if (renderer == RendererKind.LATEST) PlatformRendererType.LATEST else PlatformRendererType.LEGACY)
     }
 
     companion object {
-        var pendingCallback: A_2? = null
+        var pendingCallback: ReplyResult? = null
     }
 }

@@ -19,8 +19,9 @@ import android.util.Log
 import android.util.Size
 import android.view.View
 
+import androidx.camera.core.impl.CameraRunnable
+import androidx.camera.core.impl.CaptureRequestBuilder
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.S_2
 
 import callbacks.ListenerBridge
 
@@ -57,9 +58,9 @@ import futures.ImmediateFutures
 
 import handlers.PositionCallback
 
-import io.flutter.plugins.googlemaps.A_2
-import io.flutter.plugins.googlemaps.t0_2
-import io.flutter.plugins.googlemaps.y_2
+import io.flutter.plugins.googlemaps.FlutterError
+import io.flutter.plugins.googlemaps.PlatformRendererType
+import io.flutter.plugins.googlemaps.ReplyResult
 
 import locationsource.FusedUpdates
 import locationsource.ServiceStatusCheck
@@ -125,7 +126,7 @@ class MultiCallbackHandler(
     /**
      * Kind 25 is the still-capture branch of handleCallback; the pipeline argument is not kept.
      */
-    constructor(pipeline: CapturePipeline, request: S_2) : this(25, request)
+    constructor(pipeline: CapturePipeline, request: CaptureRequestBuilder) : this(25, request)
 
     /**
      * Only a generic position error reaches the callback; the exception itself is not passed on.
@@ -164,7 +165,7 @@ class MultiCallbackHandler(
             val control = this_.control
             control.addResultListener(waiter)
             // Runs on the control's executor once the wait completes
-            val onDone = androidx.camera.core.impl.o0_2(12, control, waiter)
+            val onDone = CameraRunnable(12, control, waiter)
             val future = waiter.future
             // onDone is attached to the inner waiter future, so it runs on the control executor
             // once that future settles.
@@ -207,7 +208,7 @@ class MultiCallbackHandler(
             11 -> {
                 val this_ = target as CallbackRelay
                 val executor = ExecutorProvider.defaultExecutor()
-                val runnable: Runnable = androidx.camera.core.impl.o0_2(0, this_, completer)
+                val runnable: Runnable = CameraRunnable(0, this_, completer)
                 executor.execute(runnable)
                 // The uptime in milliseconds makes the tags of repeated fetches on one relay
                 // distinct.
@@ -216,7 +217,7 @@ class MultiCallbackHandler(
 
             21 -> {
                 val control = target as CaptureControl
-                val runnable: Runnable = androidx.camera.core.impl.o0_2(7, control, completer)
+                val runnable: Runnable = CameraRunnable(7, control, completer)
                 val executor = control.executor
                 executor.execute(runnable)
                 return "updateSessionConfigAsync"
@@ -242,7 +243,7 @@ class MultiCallbackHandler(
 
             25 -> {
                 val h = CompleterCallback(0, completer)
-                (target as S_2).b(h)
+                (target as CaptureRequestBuilder).addCaptureCallback(h)
                 return "submitStillCapture"
             }
 
@@ -283,9 +284,9 @@ class MultiCallbackHandler(
     }
 
     fun onSnapshotReady(bitmap: Bitmap?) {
-        val this_ = target as A_2
+        val this_ = target as ReplyResult
         if (bitmap == null) {
-            this_.b(y_2("Snapshot failure", "Unable to take snapshot", null))
+            this_.error(FlutterError("Snapshot failure", "Unable to take snapshot", null))
         } else {
             val stream: ByteArrayOutputStream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 100 has no effect.
@@ -293,7 +294,7 @@ class MultiCallbackHandler(
             val byteArray: ByteArray = stream.toByteArray()
             // Recycled only after the bytes are copied out; the bitmap cannot be drawn afterwards.
             bitmap.recycle()
-            this_.a(byteArray)
+            this_.success(byteArray)
         }
     }
 
@@ -413,16 +414,16 @@ class MultiCallbackHandler(
 
             else -> {
                 val logs: List<String> = ArrayList()
-                val mapRenderer: t0_2? =
-                    (obj as ArrayList<*>)[0] as t0_2?
-                val initializationStateCallback: A_2 =
-                    A_2(logs, b, 2)
+                val mapRenderer: PlatformRendererType? =
+                    (obj as ArrayList<*>)[0] as PlatformRendererType?
+                val initializationStateCallback: ReplyResult =
+                    ReplyResult(logs, b, 2)
                 val mapRendererPlugin: RendererInitializer = target as RendererInitializer
                 // pendingCallback is static, so a second initialization is refused across
                 // instances while one is pending or done.
                 if (mapRendererPlugin.initialized || RendererInitializer.pendingCallback != null) {
-                    initializationStateCallback.b(
-                        y_2(
+                    initializationStateCallback.error(
+                        FlutterError(
                             "Renderer already initialized",
                             "Renderer initialization called multiple times",
                             null
@@ -436,8 +437,8 @@ class MultiCallbackHandler(
                     // A null or unrecognised value leaves preferredRenderer null.
                     mapRenderer?.let {
                         when (it) {
-                            t0_2.LATEST -> preferredRenderer = RendererKind.LATEST
-                            t0_2.LEGACY -> preferredRenderer = RendererKind.LEGACY
+                            PlatformRendererType.LATEST -> preferredRenderer = RendererKind.LATEST
+                            PlatformRendererType.LEGACY -> preferredRenderer = RendererKind.LEGACY
                             else -> {}
                         }
                     }

@@ -13,8 +13,8 @@ import channel.MessageHandler
 
 import com.example.easy_envios_app.MainActivity
 
-import io.flutter.plugins.googlemaps.A_2
-import io.flutter.plugins.googlemaps.t0_2
+import io.flutter.plugins.googlemaps.PlatformRendererType
+import io.flutter.plugins.googlemaps.ReplyResult
 
 import maps.RendererInitializer
 
@@ -93,20 +93,20 @@ class CameraChannelTest {
 
     @Test
     fun initializeRendererRepliesTheRendererOnceAcrossInstances() {
-        assertEquals(listOf(t0_2.LATEST), call("maps/initializeWithPreferredRenderer", null))
+        assertEquals(listOf(PlatformRendererType.LATEST), call("maps/initializeWithPreferredRenderer", null))
         val relay = CallbackRelay()
-        MultiCallbackHandler(4, RendererInitializer(activity)).handleCall(arrayListOf(t0_2.LEGACY), relay)
+        MultiCallbackHandler(4, RendererInitializer(activity)).handleCall(arrayListOf(PlatformRendererType.LEGACY), relay)
         assertEquals(listOf("Renderer already initialized", "Renderer initialization called multiple times", null), relay.value)
 
         RendererInitializer.pendingCallback = null
-        MultiCallbackHandler(4, RendererInitializer(activity)).handleCall(arrayListOf(t0_2.LEGACY), relay)
-        assertEquals(listOf(t0_2.LEGACY), relay.value)
+        MultiCallbackHandler(4, RendererInitializer(activity)).handleCall(arrayListOf(PlatformRendererType.LEGACY), relay)
+        assertEquals(listOf(PlatformRendererType.LEGACY), relay.value)
     }
 
     @Test
     fun snapshotRepliesPngBytesOrTheSnapshotError() {
         val relay = CallbackRelay()
-        val handler = MultiCallbackHandler(0, A_2(listOf(), relay, 0))
+        val handler = MultiCallbackHandler(0, ReplyResult(listOf(), relay, 0))
         handler.onSnapshotReady(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888))
         val png = (relay.value as List<*>).single() as ByteArray
         assertEquals("PNG", String(png, 1, 3))

@@ -3,8 +3,8 @@ package app.platform.bridge
 import android.hardware.camera2.CaptureResult
 import android.util.Rational
 
+import androidx.camera.core.impl.CaptureRequestBuilder
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.S_2
 
 import camera2.AePreCaptureTask
 import camera2.CaptureControl
@@ -96,7 +96,7 @@ class CaptureCallbacksTest {
         assertEquals(1, pipeline.captureTracker.availablePermits())
         assertNull(postCapture.get())
 
-        val request = S_2()
+        val request = CaptureRequestBuilder()
         val still = pipeline.submitStillCapture(request)
         assertFalse(still.isDone)
         request.callbacks.single().onCaptureCompleted()

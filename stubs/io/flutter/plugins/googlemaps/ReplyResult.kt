@@ -3,12 +3,12 @@ package io.flutter.plugins.googlemaps
 
 import relay.CallbackRelay
 
-class A_2(private val wrapped: List<Any?>, private val reply: CallbackRelay, val kind: Int) {
-    fun a(value: Any?) {
+class ReplyResult(private val wrapped: List<Any?>, private val reply: CallbackRelay, val kind: Int) {
+    fun success(value: Any?) {
         reply.reply(listOf(value) + wrapped)
     }
 
-    fun b(error: y_2) {
+    fun error(error: FlutterError) {
         reply.reply(listOf(error.code, error.message, error.details))
     }
 }

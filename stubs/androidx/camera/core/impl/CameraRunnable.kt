@@ -9,7 +9,7 @@ import completion.Completer
 
 import relay.CallbackRelay
 
-class o0_2(val kind: Int, val a: Any, val b: Any) : Runnable {
+class CameraRunnable(val kind: Int, val a: Any, val b: Any) : Runnable {
     override fun run() {
         when (kind) {
             0 -> (b as Completer).set((a as CallbackRelay).value)

@@ -3,10 +3,10 @@ package androidx.camera.core.impl
 
 import camera2.CompleterCallback
 
-class S_2 {
+class CaptureRequestBuilder {
     val callbacks = ArrayList<CompleterCallback>()
 
-    fun b(callback: CompleterCallback) {
+    fun addCaptureCallback(callback: CompleterCallback) {
         callbacks.add(callback)
     }
 }

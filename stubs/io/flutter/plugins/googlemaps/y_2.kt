@@ -1,4 +1,0 @@
-// Stands in for the maps Flutter plugin's error type.
-package io.flutter.plugins.googlemaps
-
-class y_2(val code: String, message: String?, val details: Any?) : RuntimeException(message)
