@@ -382,15 +382,15 @@ class MultiCallbackHandler(
                 val this_ = target as SelectorProxyApi
                 val args = obj as List<*>
                 val flutterId: Long = args[0] as Long
-                val surfaceTarget: PreferredSizeFilter? = args[1] as PreferredSizeFilter?
-                val imageAnalysis: SizeStrategy? = args[2] as SizeStrategy?
-                val resolution: AspectStrategy? = args[3] as AspectStrategy?
+                val filter: PreferredSizeFilter? = args[1] as PreferredSizeFilter?
+                val sizeStrategy: SizeStrategy? = args[2] as SizeStrategy?
+                val aspectStrategy: AspectStrategy? = args[3] as AspectStrategy?
                 val result: List<Any?> = try {
                     val instances: InstanceRegistry = this_.registrar.instances
                     // An absent aspect strategy falls back to DEFAULT; the other two strategies
                     // may stay null.
-                    val aspect = resolution ?: AspectStrategy.DEFAULT
-                    instances.register(flutterId, SizeSelector(aspect, imageAnalysis, surfaceTarget))
+                    val aspect = aspectStrategy ?: AspectStrategy.DEFAULT
+                    instances.register(flutterId, SizeSelector(aspect, sizeStrategy, filter))
                     listOf(null)
                 } catch (th: Throwable) {
                     PigeonErrors.wrapError(th)
