@@ -1,5 +1,8 @@
 package app.platform.bridge
 
+import android.Manifest
+import android.content.pm.PackageManager
+
 import androidx.camera.video.PendingRecording
 
 import channel.MessageHandler
@@ -22,18 +25,16 @@ class RecordingStartHandler(
         when (kind) {
             0 -> {
                 val args = obj as List<*>
-                val n = args[0] as PendingRecording
+                val pending = args[0] as PendingRecording
                 val disabled = args[1] as Boolean
-                val this_ = target
                 val result: List<Any?> = try {
-                    // 0 is the value of PackageManager.PERMISSION_GRANTED.
-                    if (!disabled && PermissionCheck.checkSelfPermission(this_.registrar.context, "android.permission.RECORD_AUDIO") == 0) {
-                        n.withAudioEnabled(false)
+                    if (!disabled && PermissionCheck.checkSelfPermission(target.registrar.context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                        pending.withAudioEnabled(false)
                     } else {
-                        n.withAudioEnabled(true)
+                        pending.withAudioEnabled(true)
                     }
                     // Replies with the same PendingRecording instance the caller passed in.
-                    listOf(n)
+                    listOf(pending)
                 } catch (th: Throwable) {
                     PigeonErrors.wrapError(th)
 
@@ -43,14 +44,13 @@ class RecordingStartHandler(
             }
 
             else -> {
-                val this_ = target
                 val args = obj as List<*>
-                val n = args[0] as PendingRecording
-                val cfg = args[1] as VideoRecordEventListener
+                val pending = args[0] as PendingRecording
+                val listener = args[1] as VideoRecordEventListener
                 val result: List<Any?> = try {
                     // The started recording is the single reply value; a throw becomes the wrapped
                     // error list.
-                    listOf(this_.start(n, cfg))
+                    listOf(target.start(pending, listener))
                 } catch (th: Throwable) {
                     PigeonErrors.wrapError(th)
 
