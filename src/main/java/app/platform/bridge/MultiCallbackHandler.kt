@@ -153,9 +153,9 @@ class MultiCallbackHandler(
      * result.
      */
     override fun apply(obj: Any?): PendingResult {
-        val g = obj as Boolean?
+        val shouldWait = obj as Boolean?
         val this_ = target as CapturePipeline
-        return if (java.lang.Boolean.TRUE == g) {
+        return if (java.lang.Boolean.TRUE == shouldWait) {
             val timeoutNanos = this_.timeoutNanos
             val predicate = ResultPredicate(21)
             // Conversion truncates: 1,500,000 ns becomes 1 ms, and anything under 1,000,000 ns
@@ -224,32 +224,32 @@ class MultiCallbackHandler(
             }
 
             23 -> {
-                val c = target as AePreCaptureTask
-                c.control.focusMetering.triggerAePrecapture(completer)
+                val task = target as AePreCaptureTask
+                task.control.focusMetering.triggerAePrecapture(completer)
                 // Set only after the trigger call returns; if it throws, triggered stays false.
-                c.state.triggered = true
+                task.state.triggered = true
                 return "AePreCapture"
             }
 
             24 -> {
-                val e = target as PostCaptureTask
+                val task = target as PostCaptureTask
                 // The tracker is released before completion, so listeners on the future run after
                 // the release.
-                e.owner.captureTracker.release()
+                task.owner.captureTracker.release()
                 // Completes with null; this future carries no value.
                 completer.set(null)
                 return "invokePostCaptureFuture"
             }
 
             25 -> {
-                val h = CompleterCallback(0, completer)
-                (target as CaptureRequestBuilder).addCaptureCallback(h)
+                val callback = CompleterCallback(0, completer)
+                (target as CaptureRequestBuilder).addCaptureCallback(callback)
                 return "submitStillCapture"
             }
 
             27 -> {
-                val k = target as ResultWaiter
-                k.completer = completer
+                val waiter = target as ResultWaiter
+                waiter.completer = completer
                 return "waitFor3AResult"
             }
 
@@ -277,10 +277,10 @@ class MultiCallbackHandler(
         }
     }
 
-    fun forwardTo(l: ProxyEvent) {
+    fun forwardTo(event: ProxyEvent) {
         val parent = target as MultiCallbackHandler
         // target is another MultiCallbackHandler whose own target must be an EventSink.
-        EventForwarder.forward(l, parent.target as EventSink)
+        EventForwarder.forward(event, parent.target as EventSink)
     }
 
     fun onSnapshotReady(bitmap: Bitmap?) {
@@ -309,7 +309,7 @@ class MultiCallbackHandler(
                     val exception = task.getException()
                     (target as ResumableContinuation).resumeWith(
                         Result.failure(
-                            exception ?: java.lang.Exception(
+                            exception ?: Exception(
                                 "Unknown error"
                             )
                         )
@@ -442,7 +442,7 @@ class MultiCallbackHandler(
                             else -> {}
                         }
                     }
-                    MapsBootstrap.initialize(mapRendererPlugin.context as Context, preferredRenderer, mapRendererPlugin)
+                    MapsBootstrap.initialize(mapRendererPlugin.context, preferredRenderer, mapRendererPlugin)
                 }
                 return
             }
@@ -484,7 +484,7 @@ class MultiCallbackHandler(
                     if (hasPhoneNumbersPerm || hasPhoneStatePerm) {
                         
                         // 1. Intentar obtener desde la SIM principal
-                        val subscriptionManager = activity.getSystemService("telephony_subscription_service") as? SubscriptionManager
+                        val subscriptionManager = activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as? SubscriptionManager
                         // If the service cast fails the list is null and the SIM lookup is
                         // skipped.
                         val activeSubscriptions = subscriptionManager?.activeSubscriptionInfoList
