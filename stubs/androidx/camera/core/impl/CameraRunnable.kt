@@ -1,5 +1,6 @@
-// Stands in for CameraX's small runnables: kind 0 completes b with relay a's value, 7 raises
-// control a's session update id and completes b with it, 12 removes waiter b from control a.
+// Stands in for CameraX's small runnables: kind 0 completes the target completer with the source
+// relay's value, 7 raises the source control's session update id and completes the target with it,
+// 12 removes the target waiter from the source control.
 package androidx.camera.core.impl
 
 import camera2.CaptureControl
@@ -9,16 +10,16 @@ import completion.Completer
 
 import relay.CallbackRelay
 
-class CameraRunnable(val kind: Int, val a: Any, val b: Any) : Runnable {
+class CameraRunnable(val kind: Int, val source: Any, val target: Any) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (b as Completer).set((a as CallbackRelay).value)
+            0 -> (target as Completer).set((source as CallbackRelay).value)
             7 -> {
-                val control = a as CaptureControl
+                val control = source as CaptureControl
                 control.sessionUpdateId++
-                (b as Completer).set(control.sessionUpdateId)
+                (target as Completer).set(control.sessionUpdateId)
             }
-            12 -> (a as CaptureControl).removeResultListener(b as ResultWaiter)
+            12 -> (source as CaptureControl).removeResultListener(target as ResultWaiter)
         }
     }
 }
